@@ -193,6 +193,13 @@ public class DataUsageActivity extends AppCompatActivity
         SimInfoSaver.saveSimInfo(getApplicationContext().getApplicationContext());
         startActivity(new Intent(getApplicationContext(), HomeActivity.class));
         return true;
+      // Pages 1 to 4 (daily to yearly) are chart Intervals 1 to 4; any other tab charts Interval 5.
+      case R.id.graph:
+        int page = ((ViewPager) findViewById(R.id.datUsageViewpager)).getCurrentItem();
+        Intent chart = new Intent(this, StackedBarChartActivity.class);
+        chart.putExtra("Interval", page >= 1 && page <= 4 ? page : 5);
+        startActivity(chart);
+        return true;
       // The toolbar up arrow behaves exactly like the back button, including the interstitial
       // shown there.
       case android.R.id.home:

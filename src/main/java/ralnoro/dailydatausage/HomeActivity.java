@@ -39,8 +39,8 @@ import ralnoro.dailydatausage.loader.StartupCondition;
 import ralnoro.dailydatausage.loader.NetworkStatsQuery;
 import ralnoro.dailydatausage.loader.PermissionChecker;
 import ralnoro.dailydatausage.loader.ServiceStatusChecker;
-import ralnoro.dailydatausage.model.TimeRange;
-import ralnoro.dailydatausage.model.DataUsage;
+import ralnoro.dailydatausage.model.DateRange;
+import ralnoro.dailydatausage.model.UsageData;
 
 /**
  * Home screen that shows today's usage for the SIM or Wi-Fi chosen in the spinner and links to the
@@ -354,20 +354,20 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     * A static class holding only weak references, so a running task does not keep the activity's
     * views alive after destroy.
     */
-   public static class UsageLoadTask extends AsyncTask<Integer, Integer, DataUsage> {
+   public static class UsageLoadTask extends AsyncTask<Integer, Integer, UsageData> {
       NetworkStatsManager networkStatsManager;
       private final WeakReference<Context> contextRef;
       private final WeakReference<SwipeRefreshLayout> refreshLayoutRef;
       private final WeakReference<TextView> dataUsedRef;
       private final WeakReference<TextView> dataUnitRef;
       private SharedPreferences simPrefs;
-      private List<TimeRange> simList;
+      private List<DateRange> simList;
       private int simIndex;
 
       /**
        * simIndex is the spinner position; its meaning depends on whether the device is dual SIM.
        */
-      UsageLoadTask(Context context, SwipeRefreshLayout refreshLayout, TextView textView, TextView  txtUnit, List<TimeRange> usageRanges, int simIndex) {
+      UsageLoadTask(Context context, SwipeRefreshLayout refreshLayout, TextView textView, TextView  txtUnit, List<DateRange> usageRanges, int simIndex) {
          contextRef = new WeakReference<Context>(context);
          refreshLayoutRef = new WeakReference<SwipeRefreshLayout>(refreshLayout);
          dataUsedRef = new WeakReference<TextView>(textView);
@@ -380,8 +380,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
        * Each loop overwrites usageModel, so only the last range's result is returned. Results are
        * null below API 23, on an exception, or on cancellation before the first query.
        */
-      protected DataUsage doInBackground(Integer... integers) {
-         DataUsage usageModel = null;
+      protected UsageData doInBackground(Integer... integers) {
+         UsageData usageModel = null;
          String simOneIMSI;
          int usageRangesSize;
          try {
@@ -472,7 +472,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
          return usageModel;
       }
 
-      protected void onPostExecute(DataUsage usage) {
+      protected void onPostExecute(UsageData usage) {
          try {
             // Both sides of & are evaluated. The views change only when a result exists and the
             // refresh layout is still reachable.
@@ -481,7 +481,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                refreshLayoutRef.get().setRefreshing(false);
                // Shows total traffic in both directions. For example, 3,000,000 received plus
                // 1,000,000 sent passes 4,000,000 bytes to formatBytes.
-               FormattedData formattedData = DataFormatter.formatBytes(usage.getReceived() + usage.getSent());
+               FormattedData formattedData = DataFormatter.formatBytesParts(usage.getReceived() + usage.getSent());
                dataUsedRef.get().setText(formattedData.getValue());
                dataUnitRef.get().setText(formattedData.getUnit());
             }

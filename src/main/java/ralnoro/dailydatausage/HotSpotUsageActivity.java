@@ -38,7 +38,7 @@ import java.util.Map;
 import ralnoro.dailydatausage.loader.DataFormatter;
 import ralnoro.dailydatausage.loader.UsageRanges;
 import ralnoro.dailydatausage.loader.PermissionChecker;
-import ralnoro.dailydatausage.model.UsageRange;
+import ralnoro.dailydatausage.model.DateRange;
 import ralnoro.dailydatausage.model.UsageData;
 
 public class HotSpotUsageActivity extends AppCompatActivity {
@@ -301,12 +301,12 @@ public class HotSpotUsageActivity extends AppCompatActivity {
 
                    long receivedBytes = 0, sentBytes = 0;
 
-                   UsageRange usageRange = new UsageRange();
+                   DateRange usageRange = new DateRange();
 
                    NetworkStatsManager networkStatsManager = (NetworkStatsManager) contextRef.get().getSystemService(Context.NETWORK_STATS_SERVICE);
 
                    // These cases must stay in the same order as the spinner entries built in
-                   // initViews. A position outside 0 to 6 leaves the default UsageRange unchanged.
+                   // initViews. A position outside 0 to 6 leaves the default DateRange unchanged.
                    switch (period) {
                        case 0:
                            usageRange = UsageRanges.getLastHourRange(contextRef.get());
@@ -362,7 +362,7 @@ public class HotSpotUsageActivity extends AppCompatActivity {
                            NetworkStats.Bucket bucket = new NetworkStats.Bucket();
                            while (networkStats.hasNextBucket()) {
                                networkStats.getNextBucket(bucket);
-                               if (bucket.getUid() != -5) {
+                               if (bucket.getUid() == -5) {
                                    sentBytes += bucket.getTxBytes();
                                    receivedBytes += bucket.getRxBytes();
                                }
@@ -372,7 +372,7 @@ public class HotSpotUsageActivity extends AppCompatActivity {
                            NetworkStats.Bucket bucket = new NetworkStats.Bucket();
                            while (networkStatsTwo.hasNextBucket()) {
                                networkStatsTwo.getNextBucket(bucket);
-                               if (bucket.getUid() != -5) {
+                               if (bucket.getUid() == -5) {
                                    sentBytes += bucket.getTxBytes();
                                    receivedBytes += bucket.getRxBytes();
                                }
@@ -387,12 +387,12 @@ public class HotSpotUsageActivity extends AppCompatActivity {
                        usageData.setSent(sentBytes);
                        return usageData;
                    }
-                   // -5 is NetworkStats.Bucket.UID_TETHERING, which is left out
+                   // -5 is NetworkStats.Bucket.UID_TETHERING: only hotspot traffic is summed
                    if (networkStats != null) {
                        NetworkStats.Bucket bucket = new NetworkStats.Bucket();
                        while (networkStats.hasNextBucket()) {
                            networkStats.getNextBucket(bucket);
-                           if (bucket.getUid() != -5) {
+                           if (bucket.getUid() == -5) {
                                sentBytes += bucket.getTxBytes();
                                receivedBytes += bucket.getRxBytes();
                            }
@@ -402,7 +402,7 @@ public class HotSpotUsageActivity extends AppCompatActivity {
                        NetworkStats.Bucket bucket = new NetworkStats.Bucket();
                        while (networkStatsTwo.hasNextBucket()) {
                            networkStatsTwo.getNextBucket(bucket);
-                           if (bucket.getUid() != -5) {
+                           if (bucket.getUid() == -5) {
                                sentBytes += bucket.getTxBytes();
                                receivedBytes += bucket.getRxBytes();
                            }
@@ -413,7 +413,7 @@ public class HotSpotUsageActivity extends AppCompatActivity {
                        NetworkStats.Bucket bucket = new NetworkStats.Bucket();
                        while (networkStatsThree.hasNextBucket()) {
                            networkStatsThree.getNextBucket(bucket);
-                           if (bucket.getUid() != -5) {
+                           if (bucket.getUid() == -5) {
                                sentBytes += bucket.getTxBytes();
                                receivedBytes += bucket.getRxBytes();
                            }

@@ -39,7 +39,7 @@ import ralnoro.dailydatausage.loader.LocaleContextWrapper;
 import ralnoro.dailydatausage.model.AppUsage;
 import ralnoro.dailydatausage.model.NetworkUsage;
 import ralnoro.dailydatausage.model.DeviceUsage;
-import ralnoro.dailydatausage.model.UsageInterval;
+import ralnoro.dailydatausage.model.DateRange;
 import ralnoro.dailydatausage.chart.AxisLabelFormatter;
 import ralnoro.dailydatausage.chart.DataSizeFormatter;
 import ralnoro.dailydatausage.chart.ChartMarkerView;
@@ -54,7 +54,7 @@ public class StackedBarChartActivity extends AppCompatActivity implements
     String savedJson;
     private List<String> appNames;
     private List<AppUsage> appUsages;
-    private List<UsageInterval> usageEntries;
+    private List<DateRange> usageEntries;
     Gson gson;
     protected static Typeface regularTypeface;
     protected static Typeface lightTypeface;
@@ -333,7 +333,7 @@ public class StackedBarChartActivity extends AppCompatActivity implements
                             valuesSim = new float[3];
                             valuesSim[0] = valuesWifi[0];
                             valuesSim[1] = valuesWifi[1];
-                            valuesSim[2] = (usage.getWifiReceived() + usage.getWifiSent()) / (1024 * 1024);
+                            valuesSim[2] = (usage.getSim2Received() + usage.getSim2Sent()) / (1024 * 1024);
                             values.add(new BarEntry(i, valuesSim, getResources().getDrawable(R.drawable.star,null)));
                             i++;
                         }
@@ -519,7 +519,7 @@ public class StackedBarChartActivity extends AppCompatActivity implements
             case 6:
                 if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (dualSim) {
-                        channels = 2;
+                        channels = 3;
                     }
                     else
                     {
@@ -546,7 +546,7 @@ public class StackedBarChartActivity extends AppCompatActivity implements
             case 5:
                 if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (dualSim) {
-                        channels = 2;
+                        channels = 3;
                     }
                     else
                     {

@@ -10,6 +10,8 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +38,10 @@ public class DataUsageLoader2 extends AsyncTask<Integer, Integer, List<UsageItem
      * Passed unchanged to NetworkStatsHelper.getUsage.
      */
     private int statsMode;
+    /**
+     * The preferences file the loaded usage is saved in under range.getKey(); null saves nothing.
+     */
+    private String usagePreferencesName;
 
     public DataUsageLoader2(View view, Context context, ProgressBar progressBar, DateRange range, int statsMode) {
         this.contextRef = new WeakReference<>(context);
@@ -43,6 +49,14 @@ public class DataUsageLoader2 extends AsyncTask<Integer, Integer, List<UsageItem
         this.viewRef = new WeakReference<>(view);
         this.range = range;
         this.statsMode = statsMode;
+    }
+
+    /**
+     * Makes the task also save the range's usage, as Gson JSON of NetworkUsage, in the given
+     * preferences file; null saves nothing.
+     */
+    public void setUsagePreferencesName(String usagePreferencesName) {
+        this.usagePreferencesName = usagePreferencesName;
     }
 
     @Override
@@ -88,6 +102,7 @@ public class DataUsageLoader2 extends AsyncTask<Integer, Integer, List<UsageItem
                 }
                 // usageList holds exactly one record here, so exactly one item is produced.
                 for (UsageRecord dailyUsage : usageList) {
+                    saveUsage(dailyUsage);
                     UsageItem dataUsageEntity = new UsageItem();
                     dataUsageEntity.setLabel(dailyUsage.getLabel());
                     dataUsageEntity.setSimOneReceived(DataFormatter.formatBytes(dailyUsage.getSimOneReceived()));
@@ -111,6 +126,21 @@ public class DataUsageLoader2 extends AsyncTask<Integer, Integer, List<UsageItem
             return dailyUsageList;
         }
         return null;
+    }
+
+    private void saveUsage(UsageRecord record) {
+        if (usagePreferencesName == null) {
+            return;
+        }
+        NetworkUsage saved = new NetworkUsage();
+        saved.setWifiReceived(record.getWifiReceived());
+        saved.setWifiSent(record.getWifiSent());
+        saved.setSim1Received(record.getSimOneReceived());
+        saved.setSim1Sent(record.getSimOneSent());
+        saved.setSim2Received(record.getSimTwoReceived());
+        saved.setSim2Sent(record.getSimTwoSent());
+        contextRef.get().getSharedPreferences(usagePreferencesName, Context.MODE_PRIVATE).edit()
+                .putString(range.getKey(), new Gson().toJson(saved)).apply();
     }
 
     @Override

@@ -113,7 +113,7 @@ public class SimInfoSaver {
 
                 // Both IMSIs are read by subscription id, and both names come from the
                 // subscription display names.
-                if (!isSimOneReady && isSimTwoReady) {
+                if (isSimOneReady && isSimTwoReady) {
                     try {
                         if (getSubscriberIdMethod != null) {
                             imsiSimOne = (String) getSubscriberIdMethod.invoke(telephonyManager,
@@ -140,7 +140,7 @@ public class SimInfoSaver {
                     simOneName = (String) subscriptionInfoList.get(0).getDisplayName();
                     simTwoName = (String) subscriptionInfoList.get(1).getDisplayName();
                     editor.putBoolean("IsDualSim", true);
-                } else if (!isSimOneReady && !isSimTwoReady) {
+                } else if (isSimOneReady && !isSimTwoReady) {
                     try {
                         if (getSubscriberIdMethod != null)
                             imsiSimOne = (String) getSubscriberIdMethod.invoke(telephonyManager,

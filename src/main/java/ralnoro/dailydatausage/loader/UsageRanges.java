@@ -292,9 +292,8 @@ public class UsageRanges {
             startCalendar = Calendar.getInstance();
             endCalendar = Calendar.getInstance();
             endCalendar.add(Calendar.HOUR_OF_DAY, 2);
-            // HOUR_OF_DAY of -12 resolves through the lenient calendar to 12:00 on the previous
-            // day, keeping the current minutes.
-            startCalendar.set(Calendar.HOUR_OF_DAY, -12);
+            // Starts twelve hours before now.
+            startCalendar.add(Calendar.HOUR_OF_DAY, -12);
             // The end becomes 00:01 on the day after the +2 hour shift. At 22:30 that is 00:01 two
             // days later; otherwise it is tomorrow 00:01.
             endCalendar.add(Calendar.DATE, 1);
