@@ -480,7 +480,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             } else {
                refreshLayoutRef.get().setRefreshing(false);
                // Shows total traffic in both directions. For example, 3,000,000 received plus
-               // 1,000,000 sent passes 4,000,000 bytes to formatBytes.
+               // 1,000,000 sent passes 4,000,000 bytes to formatBytesParts.
                FormattedData formattedData = DataFormatter.formatBytesParts(usage.getReceived() + usage.getSent());
                dataUsedRef.get().setText(formattedData.getValue());
                dataUnitRef.get().setText(formattedData.getUnit());

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import ralnoro.dailydatausage.loader.PermissionChecker;
+import ralnoro.dailydatausage.loader.SimInfoSaver;
 
 /**
  * Asks for the phone-state permission and returns to HomeActivity once it is granted.
@@ -50,6 +51,7 @@ public class PhoneStateActivity extends AppCompatActivity {
     }
 
     private void openHome() {
+        SimInfoSaver.saveSimInfo(getApplicationContext());
         startActivity(new Intent(this, HomeActivity.class));
         finish();
     }

@@ -5,6 +5,7 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
@@ -29,6 +30,7 @@ public class PermissionScreensTest {
 
     @Test
     public void phoneStateScreenAsksAndReturnsHomeOnlyWhenGranted() {
+        SharedPreferences sims = app.getSharedPreferences("MultipleSim", Context.MODE_PRIVATE);
         PhoneStateActivity activity = Robolectric.buildActivity(PhoneStateActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         shadowOf(activity).getNextStartedActivity(); // the system's permission dialog
@@ -38,11 +40,14 @@ public class PermissionScreensTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(sims.getString("SimOneName", null));
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertReturnedHome(activity);
+        // Home's spinner lists this name: the SIM info is saved before Home opens.
+        assertEquals(app.getString(R.string.sim_1), sims.getString("SimOneName", null));
     }
 
     @Test
