@@ -475,8 +475,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
       protected void onPostExecute(UsageData usage) {
          try {
             // Both sides of & are evaluated. The views change only when a result exists and the
-            // refresh layout is still reachable.
+            // refresh layout is still reachable; the refresh indicator stops either way.
             if (!(usage != null & (refreshLayoutRef.get() != null))) {
+               if (refreshLayoutRef.get() != null) refreshLayoutRef.get().setRefreshing(false);
             } else {
                refreshLayoutRef.get().setRefreshing(false);
                // Shows total traffic in both directions. For example, 3,000,000 received plus

@@ -282,7 +282,7 @@ public class StackedBarChartActivity extends AppCompatActivity implements
         rightAxis.setLabelCount(8, false);
         rightAxis.setValueFormatter(sizeFormatter);
         rightAxis.setSpaceTop(15f);
-        rightAxis.setAxisMaximum(0f);
+        rightAxis.setAxisMinimum(0f);
 
         Legend legend = chart.getLegend();
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);

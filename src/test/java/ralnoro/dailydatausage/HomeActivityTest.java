@@ -28,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,14 @@ public class HomeActivityTest {
         SwipeRefreshLayout refresh = activity.findViewById(R.id.swipeRefreshLayout);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
         shadowOf(getMainLooper()).idle();
+        assertEquals("2 MB", shown(activity));
+
+        // A refresh whose query fails still stops the indicator and keeps the last figure.
+        NetworkStatsShadows.queryFailure = new SecurityException();
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(refresh.isRefreshing());
         assertEquals("2 MB", shown(activity));
     }
 

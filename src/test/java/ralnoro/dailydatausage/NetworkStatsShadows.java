@@ -22,6 +22,8 @@ import java.util.Objects;
  */
 public class NetworkStatsShadows {
     private static final List<Object[]> rows = new ArrayList<>();
+    /** When set, querySummary throws it, as the platform does when usage access is withdrawn. */
+    public static RuntimeException queryFailure;
 
     /**
      * Drops the buckets of earlier tests and publishes the "netstats" service that Robolectric
@@ -29,6 +31,7 @@ public class NetworkStatsShadows {
      */
     public static void install() {
         rows.clear();
+        queryFailure = null;
         ShadowServiceManager.addBinderService(Context.NETWORK_STATS_SERVICE, INetworkStatsService.class,
                 ReflectionHelpers.createNullProxy(INetworkStatsService.class));
     }
@@ -48,6 +51,9 @@ public class NetworkStatsShadows {
     public static class ShadowManager {
         @Implementation
         protected NetworkStats querySummary(int networkType, String subscriberId, long startTime, long endTime) {
+            if (queryFailure != null) {
+                throw queryFailure;
+            }
             NetworkStats stats = Shadow.newInstanceOf(NetworkStats.class);
             ShadowStats shadow = Shadow.extract(stats);
             List<NetworkStats.Bucket> buckets = new ArrayList<>();

@@ -70,7 +70,7 @@ public class StackedBarChartActivityTest {
 
     @Test
     @Config(shadows = {NetworkStatsShadows.ShadowManager.class, NetworkStatsShadows.ShadowStats.class})
-    public void appChartWithTwoSimsStacksWifiSimOneAndSimTwo() {
+    public void appAndThirtyDayChartsWithTwoSimsStackWifiSimOneAndSimTwo() {
         app.getSharedPreferences("MultipleSim", Context.MODE_PRIVATE).edit().putBoolean("IsDualSim", true)
                 .putString("ImsiSimOne", "imsi-1").putString("ImsiSimTwo", "imsi-2").commit();
         NetworkStatsShadows.install();
@@ -88,6 +88,10 @@ public class StackedBarChartActivityTest {
         assertEquals(3, set.getColors().length);
         assertEquals(AppUsageLoader.getAppUsages(app, UsagePeriod.Yesterday).get(0).getAppName(),
                 chart.getXAxis().getValueFormatter().getFormattedValue(0f));
+
+        set = (BarDataSet) startChart(5).getData().getDataSetByIndex(0);
+        assertEquals(3, set.getValues().get(0).getYVals().length);
+        assertEquals(3, set.getColors().length);
     }
 
     @Test

@@ -66,9 +66,11 @@ public class DataUsageLoader2 extends AsyncTask<Integer, Integer, List<UsageItem
         Boolean isDualSim = preferences.getBoolean("IsDualSim", false);
         String imsiSimOne = preferences.getString("ImsiSimOne", null);
         String imsiSimTwo = preferences.getString("ImsiSimTwo", null);
-        // NetworkStatsManager exists only from API 23; below that the task returns null.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            NetworkStatsManager networkStatsManager = (NetworkStatsManager) contextRef.get().getSystemService(Context.NETWORK_STATS_SERVICE);
+        Context context = contextRef.get();
+        // NetworkStatsManager exists only from API 23; below that, or once the screen's context
+        // is gone, the task returns null.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null) {
+            NetworkStatsManager networkStatsManager = (NetworkStatsManager) context.getSystemService(Context.NETWORK_STATS_SERVICE);
             usageList = new ArrayList<>();
             UsageRecord usage;
             List<UsageItem> dailyUsageList = new ArrayList<>();

@@ -26,8 +26,8 @@ public class SimInfoSaver {
     private static SharedPreferences preferences;
     private static SharedPreferences.Editor preferencesEditor;
     /**
-     * These fields keep their values across calls. A path that does not assign one writes the
-     * previous call's value, or null on the first call.
+     * These fields keep their values across calls; each path assigns all four before they are
+     * written, so no earlier call's IMSI or name is saved as current.
      */
     private static String simTwoName, simOneName, imsiSimOne, imsiSimTwo;
 
@@ -60,8 +60,8 @@ public class SimInfoSaver {
                         // case.
                         return;
                     }
-                    imsiSimOne = telephonyManager.getSubscriberId();
                     imsiSimTwo = "";
+                    simTwoName = "";
                     // Without an active subscription, the name falls back to the localized SIM 1
                     // string.
                     if (subscriptionInfoList != null && subscriptionInfoList.size() > 0) {
@@ -69,8 +69,12 @@ public class SimInfoSaver {
                     } else {
                         simOneName = context.getResources().getString(R.string.sim_1);
                     }
+                    imsiSimOne = telephonyManager.getSubscriberId();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The subscriber id was refused (a security exception on newer platforms):
+                    // null asks the statistics for all mobile networks.
+                    imsiSimOne = null;
                 }
             } else if (subscriptionInfoList != null && subscriptionInfoList.size() > 1) {
                 // Reached only when a dual SIM is reported and at least two subscriptions are
@@ -123,6 +127,9 @@ public class SimInfoSaver {
                         }
                     } catch (InvocationTargetException e) {
                         e.printStackTrace();
+                        // The ids were refused: null, as when getSubscriberId is refused above.
+                        imsiSimOne = null;
+                        imsiSimTwo = null;
                         editor.putString("ImsiSimOne", imsiSimOne);
                         editor.putString("ImsiSimTwo", imsiSimTwo);
                         editor.putString("SimOneName", simOneName);
@@ -149,19 +156,25 @@ public class SimInfoSaver {
                         e.printStackTrace();
                     } catch (InvocationTargetException e) {
                         e.printStackTrace();
+                        imsiSimOne = null;
                     }
                     imsiSimTwo = "";
+                    simTwoName = "";
                     simOneName = (String) subscriptionInfoList.get(0).getDisplayName();
                     editor.putBoolean("IsDualSim", false);
                 } else if (!isSimOneReady && isSimTwoReady) {
                     try {
-                        imsiSimOne = (String) getSubscriberIdMethod.invoke(telephonyManager,
-                                subscriptionInfoList.get(1).getSubscriptionId());
+                        if (getSubscriberIdMethod != null)
+                            imsiSimOne = (String) getSubscriberIdMethod.invoke(telephonyManager,
+                                    subscriptionInfoList.get(1).getSubscriptionId());
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
                     } catch (InvocationTargetException e) {
                         e.printStackTrace();
+                        imsiSimOne = null;
                     }
+                    imsiSimTwo = "";
+                    simTwoName = "";
                     simOneName = (String) subscriptionInfoList.get(1).getDisplayName();
                     editor.putBoolean("IsDualSim", false);
                 } else {
@@ -175,19 +188,21 @@ public class SimInfoSaver {
                 }
             } else {
                 // A dual SIM with fewer than two active subscriptions is stored as single SIM,
-                // using the default subscriber id. Any exception from getSubscriberId is caught
-                // and leaves both IMSI fields unchanged.
+                // using the default subscriber id. When getSubscriberId is refused, the IMSI is
+                // stored as null and the name and flags are still this call's.
                 try {
-                    imsiSimOne = telephonyManager.getSubscriberId();
                     imsiSimTwo = "";
+                    simTwoName = "";
                     editor.putBoolean("IsDualSim", false);
                     if (subscriptionInfoList != null && subscriptionInfoList.size() > 0) {
                         simOneName = (String) subscriptionInfoList.get(0).getDisplayName();
                     } else {
                         simOneName = context.getResources().getString(R.string.sim_1);
                     }
+                    imsiSimOne = telephonyManager.getSubscriberId();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    imsiSimOne = null;
                 }
             }
             // These writes run on every path that reaches here and replace anything applied

@@ -11,10 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +47,25 @@ public class SimInfoSaverTest {
         telephony.setSimState(1, ready);
         SimInfoSaver.saveSimInfo(app);
         assertEquals("Beta", prefs.getString("SimTwoName", null));
+    }
+
+    @Test
+    public void refusedSubscriberIdSavesNoEarlierImsiButThisCallsName() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowTelephonyManager telephony = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        ShadowSubscriptionManager subscriptions = shadowOf((SubscriptionManager) app.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE));
+        telephony.setSubscriberId("310260000000001");
+        subscriptions.setActiveSubscriptionInfos(SubscriptionInfoBuilder.newBuilder().setId(1).setDisplayName("Alpha").buildSubscriptionInfo());
+        SimInfoSaver.saveSimInfo(app);
+        SharedPreferences prefs = app.getSharedPreferences("MultipleSim", Context.MODE_PRIVATE);
+        assertEquals("310260000000001", prefs.getString("ImsiSimOne", null));
+
+        // Newer platforms refuse the subscriber id to ordinary apps; the SIM was swapped meanwhile.
+        telephony.setReadPhoneStatePermission(false);
+        subscriptions.setActiveSubscriptionInfos(SubscriptionInfoBuilder.newBuilder().setId(2).setDisplayName("Gamma").buildSubscriptionInfo());
+        SimInfoSaver.saveSimInfo(app);
+        assertNull(prefs.getString("ImsiSimOne", null));
+        assertEquals("Gamma", prefs.getString("SimOneName", null));
     }
 }
