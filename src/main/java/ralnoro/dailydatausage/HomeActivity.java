@@ -474,12 +474,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
       protected void onPostExecute(UsageData usage) {
          try {
-            // Both sides of & are evaluated. The views change only when a result exists and the
-            // refresh layout is still reachable; the refresh indicator stops either way.
-            if (!(usage != null & (refreshLayoutRef.get() != null))) {
-               if (refreshLayoutRef.get() != null) refreshLayoutRef.get().setRefreshing(false);
-            } else {
+            // The refresh indicator stops whether or not a result came back.
+            if (refreshLayoutRef.get() != null) {
                refreshLayoutRef.get().setRefreshing(false);
+            }
+            // Both sides of & are evaluated. The views change only when a result exists and the
+            // refresh layout is still reachable.
+            if (!(usage != null & (refreshLayoutRef.get() != null))) {
+            } else {
                // Shows total traffic in both directions. For example, 3,000,000 received plus
                // 1,000,000 sent passes 4,000,000 bytes to formatBytesParts.
                FormattedData formattedData = DataFormatter.formatBytesParts(usage.getReceived() + usage.getSent());
