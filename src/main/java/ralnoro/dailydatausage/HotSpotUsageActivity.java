@@ -141,8 +141,8 @@ public class HotSpotUsageActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setHomeButtonEnabled(true);
-            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
 
         // This may call finish(), but onCreate carries on and still sets up the views.
@@ -178,23 +178,23 @@ public class HotSpotUsageActivity extends AppCompatActivity {
 
         interstitial.addClientAdListener(new ClientAdListener() {
             @Override
-            public void onClickedAd(AbstractAdClientView arg0) {
+            public void onClickedAd(AbstractAdClientView abstractAdClientView) {
                 Log.d("TestApp", "--> Ad show ad screen callback (interstitial).");
             }
 
             @Override
-            public void onClosedAd(AbstractAdClientView arg0) {
+            public void onClosedAd(AbstractAdClientView abstractAdClientView) {
                 Log.d("TestApp", "--> Ad closed callback (interstitial).");
 
             }
 
             @Override
-            public void onFailedToReceiveAd(AbstractAdClientView arg0) {
+            public void onFailedToReceiveAd(AbstractAdClientView abstractAdClientView) {
                 Log.d("TestApp", "--> Ad failed to be received callback (interstitial).");
             }
 
             @Override
-            public void onLoadingAd(AbstractAdClientView arg0, String arg1) {
+            public void onLoadingAd(AbstractAdClientView abstractAdClientView, String url) {
                 if(interstitial.isAdLoaded()) {
                     Log.d("TestApp", "--> Ad loaded (interstitial).");
                 } else {
@@ -203,7 +203,7 @@ public class HotSpotUsageActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onReceivedAd(AbstractAdClientView arg0) {
+            public void onReceivedAd(AbstractAdClientView abstractAdClientView) {
                 Log.d("TestApp", "--> Ad received callback (interstitial).");
             }
 
@@ -288,10 +288,10 @@ public class HotSpotUsageActivity extends AppCompatActivity {
            try{
                // "IsDualSim" defaults to false, so a device that never stored it is treated as
                // single SIM. The IMSI strings may be null when they were never stored.
-               SharedPreferences multipleSim = contextRef.get().getSharedPreferences("MultipleSim",0);
-               Boolean IsDualSim= multipleSim.getBoolean("IsDualSim", false);
-               String ImsiSimOne=multipleSim.getString("ImsiSimOne",null);
-               String ImsiSimTwo=multipleSim.getString("ImsiSimTwo",null);
+               SharedPreferences multipleSim = contextRef.get().getSharedPreferences("MultipleSim", Context.MODE_PRIVATE);
+               boolean isDualSim = multipleSim.getBoolean("IsDualSim", false);
+               String imsiSimOne = multipleSim.getString("ImsiSimOne",null);
+               String imsiSimTwo = multipleSim.getString("ImsiSimTwo",null);
 
                // NetworkStatsManager needs API 23, so older devices skip the query entirely.
                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -335,20 +335,20 @@ public class HotSpotUsageActivity extends AppCompatActivity {
                        // Dual SIM runs three queries: mobile for each stored IMSI, then Wi-Fi.
                        // Single SIM runs two: mobile for the first IMSI, then Wi-Fi in
                        // networkStatsTwo. In that case networkStatsThree stays null.
-                       if(IsDualSim)
+                       if(isDualSim)
                        {
                            assert networkStatsManager != null;
 
-                           networkStats = networkStatsManager.querySummary(ConnectivityManager.TYPE_MOBILE, ImsiSimOne, usageRange.getStart().getTimeInMillis(),
+                           networkStats = networkStatsManager.querySummary(ConnectivityManager.TYPE_MOBILE, imsiSimOne, usageRange.getStart().getTimeInMillis(),
                                    usageRange.getEnd().getTimeInMillis());
-                           networkStatsTwo = networkStatsManager.querySummary(ConnectivityManager.TYPE_MOBILE, ImsiSimTwo, usageRange.getStart().getTimeInMillis(),
+                           networkStatsTwo = networkStatsManager.querySummary(ConnectivityManager.TYPE_MOBILE, imsiSimTwo, usageRange.getStart().getTimeInMillis(),
                                    usageRange.getEnd().getTimeInMillis());
                            networkStatsThree = networkStatsManager.querySummary(ConnectivityManager.TYPE_WIFI, null, usageRange.getStart().getTimeInMillis(),
                                    usageRange.getEnd().getTimeInMillis());
                        }
                        else {
                            assert networkStatsManager != null;
-                           networkStats = networkStatsManager.querySummary(ConnectivityManager.TYPE_MOBILE, ImsiSimOne, usageRange.getStart().getTimeInMillis(),
+                           networkStats = networkStatsManager.querySummary(ConnectivityManager.TYPE_MOBILE, imsiSimOne, usageRange.getStart().getTimeInMillis(),
                                    usageRange.getEnd().getTimeInMillis());
                            networkStatsTwo =networkStatsManager.querySummary(ConnectivityManager.TYPE_WIFI, null, usageRange.getStart().getTimeInMillis(),
                                    usageRange.getEnd().getTimeInMillis());
@@ -362,7 +362,7 @@ public class HotSpotUsageActivity extends AppCompatActivity {
                            NetworkStats.Bucket bucket = new NetworkStats.Bucket();
                            while (networkStats.hasNextBucket()) {
                                networkStats.getNextBucket(bucket);
-                               if (bucket.getUid() == -5) {
+                               if (bucket.getUid() == NetworkStats.Bucket.UID_TETHERING) {
                                    sentBytes += bucket.getTxBytes();
                                    receivedBytes += bucket.getRxBytes();
                                }
@@ -372,7 +372,7 @@ public class HotSpotUsageActivity extends AppCompatActivity {
                            NetworkStats.Bucket bucket = new NetworkStats.Bucket();
                            while (networkStatsTwo.hasNextBucket()) {
                                networkStatsTwo.getNextBucket(bucket);
-                               if (bucket.getUid() == -5) {
+                               if (bucket.getUid() == NetworkStats.Bucket.UID_TETHERING) {
                                    sentBytes += bucket.getTxBytes();
                                    receivedBytes += bucket.getRxBytes();
                                }
@@ -387,12 +387,12 @@ public class HotSpotUsageActivity extends AppCompatActivity {
                        usageData.setSent(sentBytes);
                        return usageData;
                    }
-                   // -5 is NetworkStats.Bucket.UID_TETHERING: only hotspot traffic is summed
+                   // Only the tethering buckets, the hotspot's traffic, are summed
                    if (networkStats != null) {
                        NetworkStats.Bucket bucket = new NetworkStats.Bucket();
                        while (networkStats.hasNextBucket()) {
                            networkStats.getNextBucket(bucket);
-                           if (bucket.getUid() == -5) {
+                           if (bucket.getUid() == NetworkStats.Bucket.UID_TETHERING) {
                                sentBytes += bucket.getTxBytes();
                                receivedBytes += bucket.getRxBytes();
                            }
@@ -402,7 +402,7 @@ public class HotSpotUsageActivity extends AppCompatActivity {
                        NetworkStats.Bucket bucket = new NetworkStats.Bucket();
                        while (networkStatsTwo.hasNextBucket()) {
                            networkStatsTwo.getNextBucket(bucket);
-                           if (bucket.getUid() == -5) {
+                           if (bucket.getUid() == NetworkStats.Bucket.UID_TETHERING) {
                                sentBytes += bucket.getTxBytes();
                                receivedBytes += bucket.getRxBytes();
                            }
@@ -413,7 +413,7 @@ public class HotSpotUsageActivity extends AppCompatActivity {
                        NetworkStats.Bucket bucket = new NetworkStats.Bucket();
                        while (networkStatsThree.hasNextBucket()) {
                            networkStatsThree.getNextBucket(bucket);
-                           if (bucket.getUid() == -5) {
+                           if (bucket.getUid() == NetworkStats.Bucket.UID_TETHERING) {
                                sentBytes += bucket.getTxBytes();
                                receivedBytes += bucket.getRxBytes();
                            }
