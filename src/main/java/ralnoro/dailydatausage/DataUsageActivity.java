@@ -87,7 +87,7 @@ public class DataUsageActivity extends AppCompatActivity
     setContentView(R.layout.activity_data_usage);
     // This call creates the interstitial field, so it must run before interstitial.load().
     // Swapping the two lines would dereference null.
-    showadclintintitial();
+    createAdClientInterstitial();
     interstitial.load();
 
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -110,7 +110,7 @@ public class DataUsageActivity extends AppCompatActivity
    * Replaces any earlier interstitial with a newly configured one. It does not load it; the caller
    * does that.
    */
-  public void showadclintintitial() {
+  public void createAdClientInterstitial() {
     interstitial = new AdClientInterstitial(this);
     HashMap<ParamsType, Object> params = new HashMap();
     params.put(ParamsType.AD_PLACEMENT_KEY, getResources().getString(R.string.adclint_interstitial));

@@ -264,7 +264,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
       super.onCreate(bundle);
       setContentView(R.layout.activity_home);
       // Assign the ad first, because loadAdmobAd reads mInterstitialAdMob.
-      mInterstitialAdMob = showAdmobFullAd();
+      mInterstitialAdMob = createAdmobInterstitial();
       loadAdmobAd();
 
       // checkPermissions may finish the activity, but onCreate still runs to the end.
@@ -322,7 +322,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     * Creates the ad without loading it. After each close it loads again, so the next show has an
     * ad ready.
     */
-   private InterstitialAd showAdmobFullAd() {
+   private InterstitialAd createAdmobInterstitial() {
       InterstitialAd mInterstitialAd = new InterstitialAd(this);
       mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
       mInterstitialAd.setAdListener(new AdListener() {

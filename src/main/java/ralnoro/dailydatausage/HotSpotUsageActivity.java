@@ -131,7 +131,7 @@ public class HotSpotUsageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_hot_spot_usage);
         // This creates the interstitial, so it must run before load(). Otherwise interstitial is
         // still null.
-        showadclintintitial();
+        createAdClientInterstitial();
         interstitial.load();
 
 
@@ -157,7 +157,7 @@ public class HotSpotUsageActivity extends AppCompatActivity {
     /**
      * Builds and configures the interstitial and registers its listener. Its callbacks only log.
      */
-    public void showadclintintitial()
+    public void createAdClientInterstitial()
     {
         interstitial = new AdClientInterstitial(this);
 
