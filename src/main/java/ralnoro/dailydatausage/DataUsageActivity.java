@@ -79,8 +79,8 @@ public class DataUsageActivity extends AppCompatActivity
     finish();
   }
 
-  protected void onCreate(Bundle onCreat) {
-    super.onCreate(onCreat);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // finish() does not stop onCreate, so the layout, ad and tabs below are still built even when
     // a permission screen was just started.
     checkRequiredPermissions();
@@ -112,14 +112,14 @@ public class DataUsageActivity extends AppCompatActivity
    */
   public void createAdClientInterstitial() {
     interstitial = new AdClientInterstitial(this);
-    HashMap<ParamsType, Object> params = new HashMap();
+    HashMap<ParamsType, Object> params = new HashMap<>();
     params.put(ParamsType.AD_PLACEMENT_KEY, getResources().getString(R.string.adclint_interstitial));
     params.put(ParamsType.ADTYPE, AdType.INTERSTITIAL.toString());
     params.put(ParamsType.AD_SERVER_URL, "http://appservestar.com/");
     params.put(ParamsType.VIEW_BACKGROUND, Color.parseColor("blue"));
     params.put(ParamsType.TEXT_ALIGN, "center");
     params.put(ParamsType.REFRESH_INTERVAL, 30);
-    HashMap<String, String> customExtras = new HashMap();
+    HashMap<String, String> customExtras = new HashMap<>();
     customExtras.put("param", "1234");
     params.put(ParamsType.CUSTOM, customExtras);
     interstitial.setConfiguration(params);
@@ -157,26 +157,23 @@ public class DataUsageActivity extends AppCompatActivity
     // to the permission screen on return.
     checkRequiredPermissions();
     super.onResume();
-    AdClientInterstitial adClientInterstitial = interstitial;
-    if (adClientInterstitial != null) {
-      adClientInterstitial.resume();
+    if (interstitial != null) {
+      interstitial.resume();
     }
   }
 
   protected void onPause() {
     // The ad is paused before super.onPause, and destroyed before super.onDestroy in the same way,
     // mirroring resume. The null checks cover a lifecycle call with no interstitial set.
-    AdClientInterstitial adClientInterstitial = interstitial;
-    if (adClientInterstitial != null) {
-      adClientInterstitial.pause();
+    if (interstitial != null) {
+      interstitial.pause();
     }
     super.onPause();
   }
 
   protected void onDestroy() {
-    AdClientInterstitial adClientInterstitial = interstitial;
-    if (adClientInterstitial != null) {
-      adClientInterstitial.destroy();
+    if (interstitial != null) {
+      interstitial.destroy();
     }
     super.onDestroy();
   }
@@ -190,7 +187,7 @@ public class DataUsageActivity extends AppCompatActivity
     switch (item.getItemId()) {
       // Saves SIM info again and then opens HomeActivity. This activity stays in the back stack.
       case R.id.reload:
-        SimInfoSaver.saveSimInfo(getApplicationContext().getApplicationContext());
+        SimInfoSaver.saveSimInfo(getApplicationContext());
         startActivity(new Intent(getApplicationContext(), HomeActivity.class));
         return true;
       // Pages 1 to 4 (daily to yearly) are chart Intervals 1 to 4; any other tab charts Interval 5.
@@ -228,8 +225,7 @@ public class DataUsageActivity extends AppCompatActivity
     // The activity finishes first, and the interstitial then shows on top, but only if it has
     // already loaded.
     super.onBackPressed();
-    AdClientInterstitial adClientInterstitial = interstitial;
-    if (adClientInterstitial != null && adClientInterstitial.isAdLoaded()) {
+    if (interstitial != null && interstitial.isAdLoaded()) {
       interstitial.show();
     }
   }
@@ -239,9 +235,9 @@ public class DataUsageActivity extends AppCompatActivity
    * getCount follows the fragment list.
    */
   class TabPagerAdapter extends FragmentPagerAdapter {
-    private final List<Fragment> fragments = new ArrayList();
+    private final List<Fragment> fragments = new ArrayList<>();
     final DataUsageActivity activity;
-    private final List<String> titles = new ArrayList();
+    private final List<String> titles = new ArrayList<>();
 
     public TabPagerAdapter(DataUsageActivity owner, FragmentManager fm) {
       super(fm);
@@ -252,9 +248,9 @@ public class DataUsageActivity extends AppCompatActivity
      * Call this only before the adapter is given to the ViewPager. Pages and titles must be added
      * in pairs.
      */
-    public void addFragment(Fragment ragment, String str) {
-      fragments.add(ragment);
-      titles.add(str);
+    public void addFragment(Fragment fragment, String title) {
+      fragments.add(fragment);
+      titles.add(title);
     }
 
     public CharSequence getPageTitle(int i) {
