@@ -179,16 +179,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
          // = Wi-Fi. Dual SIM gives 0 = SIM one, 1 = SIM two, 2 = Wi-Fi. SIM names read as null if
          // they were never saved.
          multipleSimPrefs = getSharedPreferences("MultipleSim", MODE_PRIVATE);
-         Boolean isDualSim = multipleSimPrefs.getBoolean("IsDualSim", false);
+         boolean isDualSim = multipleSimPrefs.getBoolean("IsDualSim", false);
          String simOneName = multipleSimPrefs.getString("SimOneName", null);
          String simTwoName = multipleSimPrefs.getString("SimTwoName", null);
-         String array[];
-         if (isDualSim == true) {
-            array = new String[]{simOneName, simTwoName, getString(R.string.wifi)};
+         String[] spinnerEntries;
+         if (isDualSim) {
+            spinnerEntries = new String[]{simOneName, simTwoName, getString(R.string.wifi)};
          } else {
-            array = new String[]{simOneName, getString(R.string.wifi)};
+            spinnerEntries = new String[]{simOneName, getString(R.string.wifi)};
          }
-         ArrayAdapter<String> spinAdapter = new ArrayAdapter<String>(this, R.layout.custom_spinner_item, array);
+         ArrayAdapter<String> spinAdapter = new ArrayAdapter<String>(this, R.layout.custom_spinner_item, spinnerEntries);
          spinAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
          spinner.setAdapter(spinAdapter);
          // The spinner reports its first selection to the listener once laid out, and that starts
@@ -284,9 +284,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
          }
          if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("IsFirstTime", true)) {
             initUsageService();
-            SharedPreferences.Editor sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
-            sharedPreferences.putBoolean("IsFirstTime", false);
-            sharedPreferences.apply();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
+            editor.putBoolean("IsFirstTime", false);
+            editor.apply();
          }
       }
       back = (ImageView) findViewById(R.id.back);
@@ -305,11 +305,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
    }
 
    public void onDestroy() {
-      UsageLoadTask usageLoadTask = usageTask;
-      if (usageLoadTask != null) {
+      if (usageTask != null) {
          // cancel(true) also interrupts the worker. doInBackground checks isCancelled between
          // ranges and returns what it has so far.
-         usageLoadTask.cancel(true);
+         usageTask.cancel(true);
          usageTask = null;
       }
       super.onDestroy();
@@ -361,18 +360,18 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
       private final WeakReference<TextView> dataUsedRef;
       private final WeakReference<TextView> dataUnitRef;
       private SharedPreferences simPrefs;
-      private List<DateRange> simList;
+      private List<DateRange> usageRanges;
       private int simIndex;
 
       /**
        * simIndex is the spinner position; its meaning depends on whether the device is dual SIM.
        */
-      UsageLoadTask(Context context, SwipeRefreshLayout refreshLayout, TextView textView, TextView  txtUnit, List<DateRange> usageRanges, int simIndex) {
+      UsageLoadTask(Context context, SwipeRefreshLayout refreshLayout, TextView txtDataUsed, TextView txtDataUnit, List<DateRange> usageRanges, int simIndex) {
          contextRef = new WeakReference<Context>(context);
          refreshLayoutRef = new WeakReference<SwipeRefreshLayout>(refreshLayout);
-         dataUsedRef = new WeakReference<TextView>(textView);
-         dataUnitRef = new WeakReference<TextView>(txtUnit);
-         this.simList = usageRanges;
+         dataUsedRef = new WeakReference<TextView>(txtDataUsed);
+         dataUnitRef = new WeakReference<TextView>(txtDataUnit);
+         this.usageRanges = usageRanges;
          this.simIndex = simIndex;
       }
 
@@ -386,7 +385,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
          int usageRangesSize;
          try {
             // simPrefs is set in onPreExecute on the main thread before this runs.
-            Boolean isDualSim = simPrefs.getBoolean("IsDualSim", false);
+            boolean isDualSim = simPrefs.getBoolean("IsDualSim", false);
             simOneIMSI = simPrefs.getString("ImsiSimOne", null);
             String simTwoIMSI = simPrefs.getString("ImsiSimTwo", null);
 
@@ -394,10 +393,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                return null;
 
             networkStatsManager = (NetworkStatsManager) contextRef.get().getSystemService(Context.NETWORK_STATS_SERVICE);
-            int usageRangesCount = simList.size();
-            usageRangesSize = usageRangesCount;
+            usageRangesSize = usageRanges.size();
             // With a single SIM the spinner holds only that SIM and Wi-Fi
-            if (isDualSim == false) {
+            if (!isDualSim) {
                // Single SIM: 0 = SIM one, 1 = Wi-Fi, anything else = SIM one.
                switch (simIndex) {
                   case 0:
@@ -405,7 +403,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         if (isCancelled()) {
                            return usageModel;
                         }
-                        usageModel = NetworkStatsQuery.getMobileUsage(simList.get(i).getStart(), simList.get(i).getEnd(), simOneIMSI, networkStatsManager);
+                        usageModel = NetworkStatsQuery.getMobileUsage(usageRanges.get(i).getStart(), usageRanges.get(i).getEnd(), simOneIMSI, networkStatsManager);
                      }
                      break;
                   case 1:
@@ -414,7 +412,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                            return usageModel;
                         }
 
-                        usageModel = NetworkStatsQuery.getWifiUsage(simList.get(i).getStart(), simList.get(i).getEnd(), networkStatsManager);
+                        usageModel = NetworkStatsQuery.getWifiUsage(usageRanges.get(i).getStart(), usageRanges.get(i).getEnd(), networkStatsManager);
                      }
                      break;
                   default:
@@ -422,7 +420,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         if (isCancelled()) {
                            return usageModel;
                         }
-                        usageModel = NetworkStatsQuery.getMobileUsage(simList.get(i).getStart(), simList.get(i).getEnd(), simOneIMSI, networkStatsManager);
+                        usageModel = NetworkStatsQuery.getMobileUsage(usageRanges.get(i).getStart(), usageRanges.get(i).getEnd(), simOneIMSI, networkStatsManager);
                      }
                      break;
                }
@@ -435,7 +433,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                      if (isCancelled()) {
                         return usageModel;
                      }
-                     usageModel = NetworkStatsQuery.getMobileUsage(simList.get(i).getStart(), simList.get(i).getEnd(), simOneIMSI, networkStatsManager);
+                     usageModel = NetworkStatsQuery.getMobileUsage(usageRanges.get(i).getStart(), usageRanges.get(i).getEnd(), simOneIMSI, networkStatsManager);
                   }
                   return usageModel;
                case 1:
@@ -443,7 +441,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                      if (isCancelled()) {
                         return usageModel;
                      }
-                     usageModel = NetworkStatsQuery.getMobileUsage(simList.get(i).getStart(), simList.get(i).getEnd(), simTwoIMSI, networkStatsManager);
+                     usageModel = NetworkStatsQuery.getMobileUsage(usageRanges.get(i).getStart(), usageRanges.get(i).getEnd(), simTwoIMSI, networkStatsManager);
                   }
                   return usageModel;
                case 2:
@@ -451,7 +449,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                      if (isCancelled()) {
                         return usageModel;
                      }
-                     usageModel = NetworkStatsQuery.getWifiUsage(simList.get(i).getStart(), simList.get(i).getEnd(), networkStatsManager);
+                     usageModel = NetworkStatsQuery.getWifiUsage(usageRanges.get(i).getStart(), usageRanges.get(i).getEnd(), networkStatsManager);
                   }
                   return usageModel;
             }
@@ -464,7 +462,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                if (isCancelled()) {
                   return usageModel;
                }
-               usageModel = NetworkStatsQuery.getMobileUsage(simList.get(i).getStart(), simList.get(i).getEnd(), simOneIMSI, networkStatsManager);
+               usageModel = NetworkStatsQuery.getMobileUsage(usageRanges.get(i).getStart(), usageRanges.get(i).getEnd(), simOneIMSI, networkStatsManager);
             }
          } catch (Exception e) {
             return usageModel;
@@ -478,10 +476,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             if (refreshLayoutRef.get() != null) {
                refreshLayoutRef.get().setRefreshing(false);
             }
-            // Both sides of & are evaluated. The views change only when a result exists and the
-            // refresh layout is still reachable.
-            if (!(usage != null & (refreshLayoutRef.get() != null))) {
-            } else {
+            // The views change only when a result exists and the refresh layout is still reachable.
+            if (usage != null && refreshLayoutRef.get() != null) {
                // Shows total traffic in both directions. For example, 3,000,000 received plus
                // 1,000,000 sent passes 4,000,000 bytes to formatBytesParts.
                FormattedData formattedData = DataFormatter.formatBytesParts(usage.getReceived() + usage.getSent());
