@@ -3,6 +3,7 @@ package ralnoro.dailydatausage.loader;
 import android.app.usage.NetworkStatsManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.view.View;
@@ -63,7 +64,7 @@ public class DataUsageLoader2 extends AsyncTask<Integer, Integer, List<UsageItem
     protected List<UsageItem> doInBackground(Integer... integers) {
         // preferences is set in onPreExecute, which runs on the main thread before this method.
         // The keys match those written by SimInfoSaver.saveSimInfo.
-        Boolean isDualSim = preferences.getBoolean("IsDualSim", false);
+        boolean isDualSim = preferences.getBoolean("IsDualSim", false);
         String imsiSimOne = preferences.getString("ImsiSimOne", null);
         String imsiSimTwo = preferences.getString("ImsiSimTwo", null);
         Context context = contextRef.get();
@@ -78,25 +79,25 @@ public class DataUsageLoader2 extends AsyncTask<Integer, Integer, List<UsageItem
             try {
                 if (isDualSim) {
                     usage = new UsageRecord();
-                    // The call with 1 and no subscriber id fills the Wi-Fi fields, and calls with
-                    // 0 take a SIM's IMSI. Each direction adds foreground and background bytes.
-                    result = NetworkStatsHelper.getUsage(1, range, statsMode, networkStatsManager, null);
+                    // The Wi-Fi call takes no subscriber id, and each mobile call takes a SIM's
+                    // IMSI. Each direction adds foreground and background bytes.
+                    result = NetworkStatsHelper.getUsage(ConnectivityManager.TYPE_WIFI, range, statsMode, networkStatsManager, null);
                     usage.setWifiReceived(result.getForegroundReceived() + result.getBackgroundReceived());
                     usage.setWifiSent(result.getBackgroundSent() + result.getForegroundSent());
-                    result = NetworkStatsHelper.getUsage(0, range, statsMode, networkStatsManager, imsiSimOne);
+                    result = NetworkStatsHelper.getUsage(ConnectivityManager.TYPE_MOBILE, range, statsMode, networkStatsManager, imsiSimOne);
                     usage.setSimOneReceived(result.getForegroundReceived() + result.getBackgroundReceived());
                     usage.setSimOneSent(result.getForegroundSent() + result.getBackgroundSent());
-                    result = NetworkStatsHelper.getUsage(0, range, statsMode, networkStatsManager, imsiSimTwo);
+                    result = NetworkStatsHelper.getUsage(ConnectivityManager.TYPE_MOBILE, range, statsMode, networkStatsManager, imsiSimTwo);
                     usage.setSimTwoReceived(result.getForegroundReceived() + result.getBackgroundReceived());
                     usage.setSimTwoSent(result.getForegroundSent() + result.getBackgroundSent());
                     usage.setLabel(range.getLabel());
                     usageList.add(usage);
                 } else {
                     usage = new UsageRecord();
-                    result = NetworkStatsHelper.getUsage(1, range, statsMode, networkStatsManager, null);
+                    result = NetworkStatsHelper.getUsage(ConnectivityManager.TYPE_WIFI, range, statsMode, networkStatsManager, null);
                     usage.setWifiReceived(result.getForegroundReceived() + result.getBackgroundReceived());
                     usage.setWifiSent(result.getForegroundSent() + result.getBackgroundSent());
-                    result = NetworkStatsHelper.getUsage(0, range, statsMode, networkStatsManager, imsiSimOne);
+                    result = NetworkStatsHelper.getUsage(ConnectivityManager.TYPE_MOBILE, range, statsMode, networkStatsManager, imsiSimOne);
                     usage.setSimOneReceived(result.getForegroundReceived() + result.getBackgroundReceived());
                     usage.setSimOneSent(result.getForegroundSent() + result.getBackgroundSent());
                     usage.setLabel(range.getLabel());
@@ -146,14 +147,14 @@ public class DataUsageLoader2 extends AsyncTask<Integer, Integer, List<UsageItem
     }
 
     @Override
-    protected void onPostExecute(List<UsageItem> aVoid) {
+    protected void onPostExecute(List<UsageItem> usageItems) {
         // If either view has been released, nothing is bound and the progress bar keeps its state.
         if (viewRef.get() != null && progressBarRef.get() != null) {
             RecyclerView recyclerView = viewRef.get().findViewById(R.id.data_usage_recyclerView);
             recyclerView.setVisibility(View.VISIBLE);
             progressBarRef.get().setVisibility(View.GONE);
             this.viewRef.get().setVisibility(View.VISIBLE);
-            UsageViewBinder.bind(viewRef.get(), aVoid);
+            UsageViewBinder.bind(viewRef.get(), usageItems);
             // Cleared after binding so the finished task holds no data.
             this.usageList = null;
             this.preferences = null;
