@@ -84,9 +84,7 @@ public class SimInfoSaver {
                     // TelephonyManager class. If the lookup fails, the method stays null and empty
                     // IMSIs with N/A names are applied.
                     Class<?> telephonyManagerClass = Class.forName(telephonyManager.getClass().getName());
-                    Class<?>[] parameter = new Class[1];
-                    parameter[0] = int.class;
-                    getSubscriberIdMethod = telephonyManagerClass.getMethod("getSubscriberId", parameter);
+                    getSubscriberIdMethod = telephonyManagerClass.getMethod("getSubscriberId", int.class);
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                     imsiSimOne = "";
@@ -224,7 +222,6 @@ public class SimInfoSaver {
             preferencesEditor = preferences.edit();
             preferencesEditor.putBoolean("pref_battery_full_alert", true);
             preferencesEditor.putBoolean("pref_update_popup", true);
-            preferencesEditor.apply();
             preferencesEditor.apply();
         } catch (Exception ignored) {
         }
