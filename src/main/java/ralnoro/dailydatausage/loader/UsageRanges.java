@@ -326,7 +326,6 @@ public class UsageRanges {
             startCalendar = Calendar.getInstance();
             endCalendar = Calendar.getInstance();
             endCalendar.add(Calendar.HOUR_OF_DAY, 2);
-            startCalendar = Calendar.getInstance();
             // Starts at 23:59 eight days back, so the range covers today and the seven days before
             // it, ending two hours from now.
             startCalendar.add(Calendar.DATE, -8);
