@@ -205,20 +205,20 @@ public class StackedBarChartActivity extends AppCompatActivity implements
                     appUsages = AppUsageLoader.getAppUsages(this, null);
                 }
                 // sort apps by total traffic, largest first
-                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     Collections.sort(appUsages, (l, r) -> {
-                        long o = l.getWifiReceived() + l.getWifiSent() + l.getSim1Received() + l.getSim1Sent() + l.getSim2Received() + l.getSim2Sent();
-                        long i = r.getWifiReceived() + r.getWifiSent() + r.getSim1Received() + r.getSim1Sent() + r.getSim2Received() + r.getSim2Sent();
+                        long leftTotal = l.getWifiReceived() + l.getWifiSent() + l.getSim1Received() + l.getSim1Sent() + l.getSim2Received() + l.getSim2Sent();
+                        long rightTotal = r.getWifiReceived() + r.getWifiSent() + r.getSim1Received() + r.getSim1Sent() + r.getSim2Received() + r.getSim2Sent();
                         // Sorts by total traffic, largest first: -1 when the right total is
                         // smaller puts the left app first. Comparing instead of subtracting keeps
                         // two long totals from overflowing an int result.
-                        return  (i < o) ? -1 : ((i == o) ? 0 : 1);
+                        return  (rightTotal < leftTotal) ? -1 : ((rightTotal == leftTotal) ? 0 : 1);
                     });
                 } else {
                     Collections.sort(appUsages, (l, r) -> {
-                        long o = l.getWifiReceived() + l.getWifiSent();
-                        long i = r.getWifiReceived() + r.getWifiSent();
-                        return  (i < o) ? -1 : ((i == o) ? 0 : 1);
+                        long leftTotal = l.getWifiReceived() + l.getWifiSent();
+                        long rightTotal = r.getWifiReceived() + r.getWifiSent();
+                        return  (rightTotal < leftTotal) ? -1 : ((rightTotal == leftTotal) ? 0 : 1);
                     });
                 }
                 if (appUsages.size() > 15) {
@@ -226,8 +226,8 @@ public class StackedBarChartActivity extends AppCompatActivity implements
                     // then filled in the same order, so the name at index i labels bar i.
                     appUsages = appUsages.subList(0, 15);
                 }
-                for (AppUsage launchTime : appUsages) {
-                    appNames.add(launchTime.getAppName());
+                for (AppUsage appUsage : appUsages) {
+                    appNames.add(appUsage.getAppName());
                 }
                 break;
             default:
