@@ -26,7 +26,7 @@ public class ChargingFullService extends Service implements Runnable{
     private Handler handler=new Handler();
     private Notification.Builder notificationBuilder;
     private Intent batteryStatusIntent;
-    private android.app.NotificationManager notificationManager;
+    private NotificationManager notificationManager;
     ChannelNotificationFactory channelFactory;
     @Override
     public IBinder onBind(Intent intent) {
@@ -50,7 +50,7 @@ public class ChargingFullService extends Service implements Runnable{
         notificationBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
 
         notification=notificationBuilder.build();
-        notificationManager=(android.app.NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager=(NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         if(notificationManager!=null){
             // The id 22 must match the cancel in onDestroy so the alert is cleared when the
             // service stops.
