@@ -187,7 +187,6 @@ public class AppnextNativeAdAdapter extends NativeAdNetworkAdapter {
             nativeAd.destroy();
             nativeAd = null;
         }
-        nativeAd = null;
     }
 
     @Override
