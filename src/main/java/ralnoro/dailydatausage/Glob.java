@@ -12,7 +12,7 @@ import android.net.NetworkInfo;
 public class Glob {
    public static boolean dialog = true;
    public static int appID = 813;
-   public static String GSM_link = "http://backend.example/api/service/storeGCM/example_app_";
+   public static String GCM_link = "http://backend.example/api/service/storeGCM/example_app_";
    public static String acc_link = "https://play.google.com/store/apps/developer?id=Example+Developer";
    public static String privacy_link = "http://privacy.example/";
 
