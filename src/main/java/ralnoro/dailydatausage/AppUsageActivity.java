@@ -39,15 +39,15 @@ public class AppUsageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_usage);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        periodSpinner = (Spinner) findViewById(R.id.spinner);
-        appUsageList = (ListView) findViewById(R.id.appUsageListView);
-        progressBar = (ProgressBar) findViewById(R.id.appUsageProgressBar);
+        periodSpinner = findViewById(R.id.spinner);
+        appUsageList = findViewById(R.id.appUsageListView);
+        progressBar = findViewById(R.id.appUsageProgressBar);
 
         // Positions 0 to 3 follow UsagePeriod's order, the order StackedBarChartActivity reads
         // AppSpinnerInterval in.

@@ -29,15 +29,15 @@ public class BackgroundForegroundActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_background_foreground);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // The range is built here on the main thread, since UsageRanges shares static fields.
-        new UsageLoadTask(getApplicationContext(), (TextView) findViewById(R.id.wifiUsageText),
-                (TextView) findViewById(R.id.mobileUsageText), UsageRanges.getTodayRange(this)).execute();
+        new UsageLoadTask(getApplicationContext(), findViewById(R.id.wifiUsageText),
+                findViewById(R.id.mobileUsageText), UsageRanges.getTodayRange(this)).execute();
     }
 
     @Override

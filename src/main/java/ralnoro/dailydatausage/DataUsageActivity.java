@@ -90,7 +90,7 @@ public class DataUsageActivity extends AppCompatActivity
     createAdClientInterstitial();
     interstitial.load();
 
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
 
     ActionBar actionBar = getSupportActionBar();
@@ -98,10 +98,10 @@ public class DataUsageActivity extends AppCompatActivity
       actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
-    ViewPager viewPager = (ViewPager) findViewById(R.id.datUsageViewpager);
+    ViewPager viewPager = findViewById(R.id.datUsageViewpager);
     setupViewPager(viewPager);
 
-    TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+    TabLayout tabLayout = findViewById(R.id.tabs);
     tabLayout.setupWithViewPager(viewPager);
     tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.white, null));
   }

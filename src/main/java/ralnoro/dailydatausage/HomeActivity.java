@@ -146,18 +146,18 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
    private void bindViews() {
       try {
-         spinner = (Spinner) findViewById(R.id.spinner);
-         txtDataUsed = (TextView) findViewById(R.id.txtDataUsed);
-         txtDataUnit = (TextView) findViewById(R.id.txtDataUnit);
+         spinner = findViewById(R.id.spinner);
+         txtDataUsed = findViewById(R.id.txtDataUsed);
+         txtDataUnit = findViewById(R.id.txtDataUnit);
 
-         txtDataUsageToday = (TextView) findViewById(R.id.txtDataUsageToday);
-         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-         linearLayout3 = (LinearLayout) findViewById(R.id.linearLayout3);
-         hotspotUsageLayout = (LinearLayout) findViewById(R.id.hotspotUsageLinearLayout);
-         backgroundForegroundLayout = (LinearLayout) findViewById(R.id.backgroundForegroundUsageLinearLayout);
+         txtDataUsageToday = findViewById(R.id.txtDataUsageToday);
+         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+         linearLayout3 = findViewById(R.id.linearLayout3);
+         hotspotUsageLayout = findViewById(R.id.hotspotUsageLinearLayout);
+         backgroundForegroundLayout = findViewById(R.id.backgroundForegroundUsageLinearLayout);
          linearLayout3.setVisibility(View.VISIBLE);
-         dataUsageLayout = (LinearLayout) findViewById(R.id.dataUsageLinearLayout);
-         appUsageLayout = (LinearLayout) findViewById(R.id.appUsageLinearLayout);
+         dataUsageLayout = findViewById(R.id.dataUsageLinearLayout);
+         appUsageLayout = findViewById(R.id.appUsageLinearLayout);
 
         // One Animation instance is shared by all three text views.
         animation = AnimationUtils.loadAnimation(HomeActivity.this, R.anim.bounce);
@@ -289,7 +289,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             editor.apply();
          }
       }
-      back = (ImageView) findViewById(R.id.back);
+      back = findViewById(R.id.back);
       back.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {

@@ -72,12 +72,12 @@ public class HotSpotUsageActivity extends AppCompatActivity {
 
     private void initViews() {
         try {
-            receivedText = (TextView) findViewById(R.id.txtReceived);
-            sentText = (TextView) findViewById(R.id.txtSent);
-            totalText = (TextView) findViewById(R.id.txtTotal);
-            periodSpinner = (Spinner) findViewById(R.id.spinner);
-            progressBar = (ProgressBar) findViewById(R.id.dataUsageMProgressBar);
-            swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.hotspotUsageSwipeRefreshLayout);
+            receivedText = findViewById(R.id.txtReceived);
+            sentText = findViewById(R.id.txtSent);
+            totalText = findViewById(R.id.txtTotal);
+            periodSpinner = findViewById(R.id.spinner);
+            progressBar = findViewById(R.id.dataUsageMProgressBar);
+            swipeRefreshLayout = findViewById(R.id.hotspotUsageSwipeRefreshLayout);
 
             // The order of these labels gives the period index that UsageLoadTask switches on.
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.custom_spinner_item, new String[]{getResources().getString(R.string.last_hour), getResources().getString(R.string.last_tweleve_hours) ,getResources().getString(R.string.today), getResources().getString(R.string.yesterday), getResources().getString(R.string.week), getResources().getString(R.string.month), getResources().getString(R.string.all_time)});
@@ -135,7 +135,7 @@ public class HotSpotUsageActivity extends AppCompatActivity {
         interstitial.load();
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();

@@ -44,9 +44,9 @@ public class CustomFragment extends UsageListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_custom_usage, container, false);
-        startButton = (Button) view.findViewById(R.id.startDateButton);
-        endButton = (Button) view.findViewById(R.id.endDateButton);
-        usageContainer = (ViewGroup) view.findViewById(R.id.customUsageContainer);
+        startButton = view.findViewById(R.id.startDateButton);
+        endButton = view.findViewById(R.id.endDateButton);
+        usageContainer = view.findViewById(R.id.customUsageContainer);
         startButton.setOnClickListener(v -> pickDate(true));
         endButton.setOnClickListener(v -> pickDate(false));
         showUsage();

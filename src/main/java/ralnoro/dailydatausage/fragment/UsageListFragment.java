@@ -35,7 +35,7 @@ public abstract class UsageListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_data_usage, container, false);
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.dataUsageProgressBar);
+        ProgressBar progressBar = view.findViewById(R.id.dataUsageProgressBar);
         for (DateRange range : getRanges(getContext())) {
             DataUsageLoader2 loader = new DataUsageLoader2(view, getContext(), progressBar, range, 0);
             loader.setUsagePreferencesName(getUsagePreferencesName());
