@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import static android.app.usage.NetworkStats.Bucket.STATE_DEFAULT;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,8 +61,8 @@ public class HomeActivityTest {
     @Test
     public void homeShowsTodaysTotalPerSpinnerChoiceAndRefreshReloads() {
         grantAll();
-        NetworkStatsShadows.addBucket(ConnectivityManager.TYPE_MOBILE, IMSI, 10001, 1, 3 * 1024 * 1024, 1024 * 1024);
-        NetworkStatsShadows.addBucket(ConnectivityManager.TYPE_WIFI, null, 10001, 1, 1536 * 1024, 0);
+        NetworkStatsShadows.addBucket(ConnectivityManager.TYPE_MOBILE, IMSI, 10001, STATE_DEFAULT, 3 * 1024 * 1024, 1024 * 1024);
+        NetworkStatsShadows.addBucket(ConnectivityManager.TYPE_WIFI, null, 10001, STATE_DEFAULT, 1536 * 1024, 0);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
 
@@ -77,7 +78,7 @@ public class HomeActivityTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("1.5 MB", shown(activity));
 
-        NetworkStatsShadows.addBucket(ConnectivityManager.TYPE_WIFI, null, 10002, 1, 512 * 1024, 0);
+        NetworkStatsShadows.addBucket(ConnectivityManager.TYPE_WIFI, null, 10002, STATE_DEFAULT, 512 * 1024, 0);
         SwipeRefreshLayout refresh = activity.findViewById(R.id.swipeRefreshLayout);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
         shadowOf(getMainLooper()).idle();

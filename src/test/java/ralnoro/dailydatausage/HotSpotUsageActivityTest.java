@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import static android.app.usage.NetworkStats.Bucket.STATE_DEFAULT;
+import static android.app.usage.NetworkStats.Bucket.UID_TETHERING;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,11 +33,10 @@ public class HotSpotUsageActivityTest {
                 AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         NetworkStatsShadows.install();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        int tethering = -5;
-        NetworkStatsShadows.addBucket(ConnectivityManager.TYPE_MOBILE, null, tethering, 1, 2 * 1024 * 1024, 1024 * 1024);
-        NetworkStatsShadows.addBucket(ConnectivityManager.TYPE_MOBILE, null, 10001, 1, 50 * 1024 * 1024, 0);
-        NetworkStatsShadows.addBucket(ConnectivityManager.TYPE_WIFI, null, tethering, 1, 1024 * 1024, 0);
-        NetworkStatsShadows.addBucket(ConnectivityManager.TYPE_WIFI, null, 10001, 1, 70 * 1024 * 1024, 0);
+        NetworkStatsShadows.addBucket(ConnectivityManager.TYPE_MOBILE, null, UID_TETHERING, STATE_DEFAULT, 2 * 1024 * 1024, 1024 * 1024);
+        NetworkStatsShadows.addBucket(ConnectivityManager.TYPE_MOBILE, null, 10001, STATE_DEFAULT, 50 * 1024 * 1024, 0);
+        NetworkStatsShadows.addBucket(ConnectivityManager.TYPE_WIFI, null, UID_TETHERING, STATE_DEFAULT, 1024 * 1024, 0);
+        NetworkStatsShadows.addBucket(ConnectivityManager.TYPE_WIFI, null, 10001, STATE_DEFAULT, 70 * 1024 * 1024, 0);
 
         HotSpotUsageActivity activity = Robolectric.buildActivity(HotSpotUsageActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
