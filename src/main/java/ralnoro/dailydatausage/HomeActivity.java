@@ -68,8 +68,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
    ImageView back;
    private LinearLayout extraLayout, extraLayout2;
 
-   private void refreshUsage(int i) {
-      startUsageTask(i);
+   private void refreshUsage(int spinnerPosition) {
+      startUsageTask(spinnerPosition);
    }
 
    /**
@@ -77,8 +77,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     * positions become 0. An earlier task is not cancelled here. The field keeps only the latest
     * task, which onDestroy cancels.
     */
-   private void startUsageTask(int i) {
-      switch (i) {
+   private void startUsageTask(int spinnerPosition) {
+      switch (spinnerPosition) {
          case 0:
             usageTask = new UsageLoadTask(getApplicationContext(), swipeRefreshLayout, txtDataUsed, txtDataUnit, UsageRanges.getTodayUsage(getApplicationContext()), 0);
             usageTask.execute();
@@ -208,8 +208,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                  android.R.color.holo_red_light);
 
          spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-               refreshUsage(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+               refreshUsage(position);
             }
 
             public void onNothingSelected(AdapterView<?> adapterView) {
