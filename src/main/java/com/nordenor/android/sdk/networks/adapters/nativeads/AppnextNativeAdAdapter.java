@@ -88,7 +88,7 @@ public class AppnextNativeAdAdapter extends NativeAdNetworkAdapter {
                         executeIfNativeAdAlive(new Runnable() {
                             @Override
                             public void run() {
-                                AdClientLog.d("AdClientSDK", "[APPNEXT] [NATIVE]: onError :  " + String.valueOf(appnextError) + ", ErrorMessage: " + appnextError.getErrorMessage());
+                                AdClientLog.d("AdClientSDK", "[APPNEXT] [NATIVE]: onError :  " + appnextError + ", ErrorMessage: " + appnextError.getErrorMessage());
                                 abstractNativeAdListener.onFailedToReceiveAd(context, getNativeAd());
                             }
                         });

@@ -208,7 +208,7 @@ public class AvocarrotNativeAdAdapter extends NativeAdNetworkAdapter {
 
             List<View> clickViews = getNativeAd().getRenderer().getClickableViews(adClientContainerView);
             if (clickViews != null && !clickViews.isEmpty()) {
-                nativeAssetsAd.registerViewsForClick(getNativeAd().getRenderer().getClickableViews(adClientContainerView));
+                nativeAssetsAd.registerViewsForClick(clickViews);
             }
 
             // Impressions are tracked on the whole container, not just on the clickable views.
